@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -64,10 +63,7 @@ public class MainActivityTest {
 
     /** Adds a meal the way a user does: the fab, the form, its fab, and the result handed back. */
     private void addMeal(String name, String description, String calories) {
-        controller.get().findViewById(R.id.fab).performClick();
-        ShadowActivity main = shadowOf(controller.get());
-        Intent request = main.getNextStartedActivityForResult().intent;
-        assertEquals(AddItemActivity.class.getName(), request.getComponent().getClassName());
+        Intent request = openForm();
         AddItemActivity form = Robolectric.buildActivity(AddItemActivity.class, request).setup().get();
         ((EditText) form.findViewById(R.id.nameEditText)).setText(name);
         ((EditText) form.findViewById(R.id.descriptionEditText)).setText(description);
@@ -76,7 +72,19 @@ public class MainActivityTest {
         ((EditText) form.findViewById(R.id.recipeUrlEditText)).setText("https://example.com/sushi");
         form.findViewById(R.id.fab).performClick();
         assertTrue(form.isFinishing());
-        main.receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        returnResult(request, form);
+    }
+
+    /** Clicks the main screen's fab and returns the request it started for AddItemActivity. */
+    private Intent openForm() {
+        controller.get().findViewById(R.id.fab).performClick();
+        Intent request = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(AddItemActivity.class.getName(), request.getComponent().getClassName());
+        return request;
+    }
+
+    private void returnResult(Intent request, AddItemActivity form) {
+        shadowOf(controller.get()).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
     @Test
@@ -125,12 +133,10 @@ public class MainActivityTest {
         Intent view = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(-1, view.getIntExtra(MainActivity.EXTRA_CALORIES, 0));
 
-        controller.get().findViewById(R.id.fab).performClick();
-        ShadowActivity main = shadowOf(controller.get());
-        Intent request = main.getNextStartedActivityForResult().intent;
+        Intent request = openForm();
         AddItemActivity form = Robolectric.buildActivity(AddItemActivity.class, request).setup().get();
         form.onBackPressed();
-        main.receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        returnResult(request, form);
         assertEquals(4, list().getAdapter().getItemCount());
     }
 
