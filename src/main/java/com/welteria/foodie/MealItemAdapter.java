@@ -103,6 +103,10 @@ class MealItemAdapter extends RecyclerView.Adapter<MealItemAdapter.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     Log.d("MealItemAdapter", "Kurikku");
+                    // A card whose position is pending, e.g. one being removed, opens nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     setLastClickedPosition(getAdapterPosition());
                     MealItem thisMealItem = mealItems.get(getLastClickedPosition());
                     // The context is the activity passed in by MainActivity, so startActivity
@@ -122,7 +126,11 @@ class MealItemAdapter extends RecyclerView.Adapter<MealItemAdapter.ViewHolder> {
                 @Override
                 public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     // The position is recorded here because onContextItemSelected in MainActivity
-                    // has no other way to know which card was pressed.
+                    // has no other way to know which card was pressed. A card with no position
+                    // gets no menu, so nothing is removed at -1.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     setLastClickedPosition(getAdapterPosition());
                     // This item id is the one MainActivity.onContextItemSelected checks for
                     // removal.

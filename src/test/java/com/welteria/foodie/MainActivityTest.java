@@ -3,6 +3,7 @@ package com.welteria.foodie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,12 @@ public class MainActivityTest {
 
     @Test
     public void removeFromContextMenuRemovesThatCard() {
+        View soup = card(1);
         assertEquals("Remove", removeCard(1));
+        // Tapped or long-pressed while its removal is pending, the card opens nothing.
+        soup.performClick();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertFalse(soup.performLongClick());
         assertEquals(List.of("Pancakes", "Green Salad"), names());
     }
 
