@@ -24,19 +24,19 @@ public class AddItemActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_item);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getIntent();
-        nameEditText = (EditText) findViewById(R.id.nameEditText);
-        descriptionEditText = (EditText)findViewById(R.id.descriptionEditText);
-        caloriesEditText = (EditText) findViewById(R.id.caloriesEditText);
-        ingredientsEditText = (EditText) findViewById(R.id.ingredientsEditText);
-        recipeUrlEditText = (EditText) findViewById(R.id.recipeUrlEditText);
+        nameEditText = findViewById(R.id.nameEditText);
+        descriptionEditText = findViewById(R.id.descriptionEditText);
+        caloriesEditText = findViewById(R.id.caloriesEditText);
+        ingredientsEditText = findViewById(R.id.ingredientsEditText);
+        recipeUrlEditText = findViewById(R.id.recipeUrlEditText);
         // setSingleLine stops Enter from inserting newlines. The calls after it then let the text
         // wrap over several visible lines.
         makeSingleLineWrap(descriptionEditText, 4, 5);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

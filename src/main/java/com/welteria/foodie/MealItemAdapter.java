@@ -93,9 +93,9 @@ class MealItemAdapter extends RecyclerView.Adapter<MealItemAdapter.ViewHolder> {
         ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            thumbImageView = (ImageView) itemView.findViewById(R.id.thumbImageView);
-            titleTextView = (TextView) itemView.findViewById(R.id.titleTextView);
-            descriptionTextView = (TextView) itemView.findViewById(R.id.descriptionTextView);
+            thumbImageView = itemView.findViewById(R.id.thumbImageView);
+            titleTextView = itemView.findViewById(R.id.titleTextView);
+            descriptionTextView = itemView.findViewById(R.id.descriptionTextView);
 
             // These listeners are attached once per holder. They look up the current adapter
             // position each time they fire.
@@ -163,7 +163,7 @@ class MealItemAdapter extends RecyclerView.Adapter<MealItemAdapter.ViewHolder> {
             }
 
             //use Glide to fill out the image
-            Glide.with(context).load(Integer.valueOf(thisMealItem.getImageId())).into(thumbImageView);
+            Glide.with(context).load(thisMealItem.getImageId()).into(thumbImageView);
         }
     }
 }

@@ -35,12 +35,12 @@ public class ViewItemActivity extends AppCompatActivity {
         ingredients = receivingIntent.getStringExtra(MainActivity.EXTRA_INGREDIENTS);
         recipeUrl = receivingIntent.getStringExtra(MainActivity.EXTRA_RECIPE_URL);
 
-        thumbImageView = (ImageView) findViewById(R.id.thumbImageView);
-        titleTextView = (TextView) findViewById(R.id.titleTextView);
-        descriptionTextView = (TextView) findViewById(R.id.descriptionTextView);
-        caloriesTextView = (TextView) findViewById(R.id.caloriesTextView);
-        ingredientsTextView = (TextView) findViewById(R.id.ingredientsTextView);
-        recipeUrlTextView = (TextView) findViewById(R.id.recipeUrlTextView);
+        thumbImageView = findViewById(R.id.thumbImageView);
+        titleTextView = findViewById(R.id.titleTextView);
+        descriptionTextView = findViewById(R.id.descriptionTextView);
+        caloriesTextView = findViewById(R.id.caloriesTextView);
+        ingredientsTextView = findViewById(R.id.ingredientsTextView);
+        recipeUrlTextView = findViewById(R.id.recipeUrlTextView);
 
         thumbImageView.setImageResource(imageId);
 
