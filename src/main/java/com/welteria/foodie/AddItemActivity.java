@@ -27,7 +27,6 @@ public class AddItemActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getIntent();
         nameEditText = findViewById(R.id.nameEditText);
         descriptionEditText = findViewById(R.id.descriptionEditText);
         caloriesEditText = findViewById(R.id.caloriesEditText);
