@@ -6,6 +6,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 /**
@@ -34,7 +35,7 @@ public class AddItemActivity extends AppCompatActivity {
         recipeUrlEditText = findViewById(R.id.recipeUrlEditText);
         // setSingleLine stops Enter from inserting newlines. The calls after it then let the text
         // wrap over several visible lines.
-        makeSingleLineWrap(descriptionEditText, 4, 5);
+        makeSingleLineWrap(descriptionEditText, 4, EditorInfo.IME_ACTION_NEXT);
         FloatingActionButton fab = findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -134,7 +135,7 @@ class MealItemAdapter extends RecyclerView.Adapter<MealItemAdapter.ViewHolder> {
                     setLastClickedPosition(getAdapterPosition());
                     // This item id is the one MainActivity.onContextItemSelected checks for
                     // removal.
-                    menu.add(0, R.id.card_menu_remove, 10, R.string.card_menu_remove);
+                    menu.add(Menu.NONE, R.id.card_menu_remove, 10, R.string.card_menu_remove);
                 }
             });
         }
