@@ -41,7 +41,7 @@ public class MainActivityTest {
 
     private RecyclerView list() {
         shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) controller.get().findViewById(R.id.recyclerView);
+        return controller.get().findViewById(R.id.recyclerView);
     }
 
     private View card(int position) {
@@ -50,7 +50,7 @@ public class MainActivityTest {
     }
 
     private String text(View view, int id) {
-        TextView textView = (TextView) view.findViewById(id);
+        TextView textView = view.findViewById(id);
         return textView.getVisibility() == View.VISIBLE ? textView.getText().toString() : "";
     }
 
